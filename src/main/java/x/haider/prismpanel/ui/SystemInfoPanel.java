@@ -117,6 +117,8 @@ public final class SystemInfoPanel extends class_362 implements class_4068, clas
     }
 
     @Override public List<? extends class_364> method_25396() { return controls; }
+    /** A control replaced by its own click is not kept as the focus. */
+    @Override public void method_25395(class_364 focused) { super.method_25395(focused != null && controls.contains(focused) ? focused : null); }
 
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
