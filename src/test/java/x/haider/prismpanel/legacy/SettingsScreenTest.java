@@ -205,13 +205,19 @@ class SettingsScreenTest {
     }
 
     @Test
-    void infoModalAndLanguageScreenReturnToTheSameSettings() throws Exception {
+    void infoModalDoneReturnsToTheSameSettings() throws Exception {
         var screen = Game.settings();
         var mc = Game.client();
         Game.click(screen, Game.button(screen, "ⓘ"));
         var info = assertInstanceOf(PrismPanelInfoScreen.class, mc.field_1755);
         Game.click(info, info.method_25396().get(0));
         assertSame(screen, mc.field_1755);
+    }
+
+    @Test
+    void languageScreenClosesBackToTheSameSettings() throws Exception {
+        var screen = Game.settings();
+        var mc = Game.client();
         Game.click(screen, Game.button(screen, Game.tr("options.language")));
         assertInstanceOf(class_426.class, mc.field_1755);
         mc.field_1755.method_25404(256, 0, 0);
