@@ -69,16 +69,14 @@ public final class Game {
     public static String tr(String key) { return class_2561.method_43471(key).getString(); }
 
     /** The screen's child button with this label. */
-    public static FlatButtonWidget button(class_437 screen, String label) {
-        return (FlatButtonWidget) screen.method_25396().stream()
-                .filter(e -> e instanceof FlatButtonWidget b && b.getLabel().getString().equals(label)).findFirst().orElseThrow();
-    }
+    public static FlatButtonWidget button(class_437 screen, String label) { return button(screen.method_25396(), label); }
 
     /** The sidebar entry with this label. */
-    public static FlatButtonWidget navButton(LegacyPanel panel, String label) {
-        return (FlatButtonWidget) button(new class_437(class_2561.method_43470("")) {
-            @Override public List<? extends class_364> method_25396() { return panel.navigationViewport().entries; }
-        }, label);
+    public static FlatButtonWidget navButton(LegacyPanel panel, String label) { return button(panel.navigationViewport().entries, label); }
+
+    private static FlatButtonWidget button(List<? extends class_364> elements, String label) {
+        return (FlatButtonWidget) elements.stream()
+                .filter(e -> e instanceof FlatButtonWidget b && b.getLabel().getString().equals(label)).findFirst().orElseThrow();
     }
 
     /** A left click, pressed and released through the screen, at the centre of the element. */

@@ -113,12 +113,12 @@ public final class Launcher {
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** A metadata value that is one string or an array of strings (or of objects with "value"). */
+    /** A metadata value that is one string or an array of strings. */
     private static List<String> values(JsonElement element) {
         List<String> out = new ArrayList<>();
         if (element == null) return out;
         for (JsonElement e : element.isJsonArray() ? element.getAsJsonArray().asList() : List.of(element))
-            out.add(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString());
+            out.add(e.getAsString());
         return out;
     }
 }
