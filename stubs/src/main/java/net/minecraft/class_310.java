@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's MinecraftClient (class_310): screens, 20 ticks a second, a Java2D framebuffer and an AWT window.
+// Stand-in for Minecraft 1.20.1's MinecraftClient (class_310): screens, 20 ticks a second, a Java2D framebuffer and an AWT window,
+// with a hidden GLFW window whose OpenGL context is current on the game thread where a display exists.
 package net.minecraft;
 
 import java.awt.*;
@@ -11,6 +12,8 @@ import java.util.function.Consumer;
 import javax.swing.*;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL;
 
 public class class_310 {
     private static final long TICK_NANOS = 50_000_000L;
@@ -72,6 +75,7 @@ public class class_310 {
     /** The game loop: input, at most one tick per frame (20 a second), then a frame; until method_1592. Any exception crashes the game. */
     public void run() {
         JFrame frame = GraphicsEnvironment.isHeadless() ? null : openWindow();
+        long context = frame == null ? 0 : openContext();
         long nextTick = System.nanoTime();
         try {
             while (running) {
@@ -88,6 +92,18 @@ public class class_310 {
             System.exit(1);
         }
         if (frame != null) frame.dispose();
+        if (context != 0) { GLFW.glfwDestroyWindow(context); GLFW.glfwTerminate(); }
+    }
+
+    /** The game window's OpenGL context, made current on this thread; 0 when GLFW can't start or open it. */
+    private static long openContext() {
+        if (!GLFW.glfwInit()) return 0;
+        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+        long context = GLFW.glfwCreateWindow(1, 1, "Minecraft* 1.20.1", 0, 0);
+        if (context == 0) { GLFW.glfwTerminate(); return 0; }
+        GLFW.glfwMakeContextCurrent(context);
+        GL.createCapabilities();
+        return context;
     }
 
     /** Sends an input event to the screen shown when the game thread handles it. */
