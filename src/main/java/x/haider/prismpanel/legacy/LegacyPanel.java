@@ -513,7 +513,7 @@ public final class LegacyPanel {
         /**
          * The right 9 px act as the scroll bar when there is anything to scroll.
          */
-        @Override public boolean method_25402(double mouseX, double mouseY, int button) { if (!this.method_25405(mouseX, mouseY)) return false; if (button == 0 && mouseX >= this.x + this.w - 9 && this.maxScroll() > 0) { this.thumbDragging = true; this.dragTo(mouseY); return true; } return super.method_25402(mouseX, mouseY, button); }
+        @Override public boolean method_25402(double mouseX, double mouseY, int button) { if (!this.method_25405(mouseX, mouseY)) return false; this.thumbDragging = false; if (button == 0 && mouseX >= this.x + this.w - 9 && this.maxScroll() > 0) { this.thumbDragging = true; this.dragTo(mouseY); return true; } return super.method_25402(mouseX, mouseY, button); }
         /**
          * Maps the mouse over the track, y + 6 to y + h - 6, linearly onto 0..maxScroll.
          */

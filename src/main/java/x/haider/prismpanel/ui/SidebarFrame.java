@@ -89,7 +89,7 @@ public final class SidebarFrame {
         if (alpha <= 0.005f) {
             return;
         }
-        LegacyTextures.blit(graphics, SEARCH_ICON, x, y, 10, 10);
+        LegacyTextures.blit(graphics, SEARCH_ICON, x, y, 10, 10, alpha);
     }
 
     /** Pixel-drawn outlined information mark. */
