@@ -43,6 +43,7 @@ import net.minecraft.class_8030;
 import x.haider.prismpanel.PrismPanelClient;
 import x.haider.prismpanel.animation.SidebarInteractionAnimation;
 import x.haider.prismpanel.animation.TypewriterTimeline;
+import x.haider.prismpanel.layout.SidebarButtonLayout;
 import x.haider.prismpanel.layout.SystemInfoLayout;
 import x.haider.prismpanel.legacy.mixin.LegacyScreenAccess;
 import x.haider.prismpanel.legacy.mixin.LegacyWidgetAccess;
@@ -159,21 +160,21 @@ public final class LegacyPanel {
         int systemX = this.compact ? this.panelX : this.panelX + (this.optionWidth - systemWidth) / 2;
         // Drops the system button to y 34 when its right edge plus 8 passes width - 131, the left
         // edge of the donate button in the top row.
-        int systemY = systemX + systemWidth + 8 > this.screen.field_22789 - 131 ? 34 : 6;
+        int systemY = systemX + systemWidth + 8 > this.screen.field_22789 - 131 ? 34 : TOP;
         // Under 50 px there is no room beside the list, so the button moves to the top of the
         // option column and the list starts 28 below it.
         if (systemWidth < 50) {
             systemX = this.optionX;
-            systemY = 31;
+            systemY = CONTENT_TOP;
             systemWidth = Math.min(112, this.optionWidth);
         }
-        this.optionTop = systemX == this.optionX ? systemY + 28 : 31;
+        this.optionTop = systemX == this.optionX ? systemY + 28 : CONTENT_TOP;
         // Makes room for the cache reset button, which addCacheAction places 26 above optionTop.
         if (hasCacheAction()) this.optionTop += 26;
-        this.panelTop = Math.max(31, systemY + 28);
+        this.panelTop = Math.max(CONTENT_TOP, systemY + 28);
 
         ((LegacyWidgetAccess)screen).prismpanel$render((g, mouseX, mouseY, delta) -> {
-            SidebarFrame.draw(g, this.left, 6, this.sidebarWidth, this.bottom - 6);
+            SidebarFrame.draw(g, this.left, TOP, this.sidebarWidth, this.bottom - TOP);
             // This test, the one that adds the options viewport and the one in
             // refreshControlRegistry must stay equal, or a covered list would still be drawn or
             // get tooltips.
@@ -190,7 +191,7 @@ public final class LegacyPanel {
             button.selected = page == nativeAccess.prismpanel$current();
             this.navigation.entries.add(button);
             this.navigation.positions.add(y);
-            y += 32;
+            y += SidebarButtonLayout.ROW_HEIGHT;
             // Only pages after the first four that have options get a detach toggle; loadState
             // restores with the same skip(4). The toggle shares the row just added, hence y - 30,
             // and the page button is narrowed by 24 to make room.
@@ -214,7 +215,7 @@ public final class LegacyPanel {
         this.search.method_1852(this.query);
         this.search.method_1868(0xFFF2F2F2);
         ((LegacyWidgetAccess)screen).prismpanel$render((g, mouseX, mouseY, delta) -> {
-            SidebarFrame.drawSearch(g, this.optionX, 6, searchWidth, 20, this.search.method_25370() ? 1.0F : 0.0F);
+            SidebarFrame.drawSearch(g, this.optionX, TOP, searchWidth, 20, this.search.method_25370() ? 1.0F : 0.0F);
             SidebarFrame.drawSearchIcon(g, this.optionX + 5, 11, 0.8F);
             if (this.query.isEmpty() && !this.search.method_25370()) {
                 g.method_51439(class_310.method_1551().field_1772, class_2561.method_43471("gui.recipebook.search_hint"), this.optionX + 19, 12, 0xFF999999, false);
@@ -267,8 +268,8 @@ public final class LegacyPanel {
         nativeAccess.prismpanel$undo(undo);
         nativeAccess.prismpanel$apply(apply);
         nativeAccess.prismpanel$done(done);
-        var donate = action(this.screen.field_22789 - 131, 6, 100, 20, class_2561.method_43471("sodium.options.buttons.donate"), nativeAccess::prismpanel$donate);
-        var dismiss = action(this.screen.field_22789 - 28, 6, 20, 20, class_2561.method_43470("×"), nativeAccess::prismpanel$dismiss);
+        var donate = action(this.screen.field_22789 - 131, TOP, 100, 20, class_2561.method_43471("sodium.options.buttons.donate"), nativeAccess::prismpanel$donate);
+        var dismiss = action(this.screen.field_22789 - 28, TOP, 20, 20, class_2561.method_43470("×"), nativeAccess::prismpanel$dismiss);
         nativeAccess.prismpanel$donate(donate);
         nativeAccess.prismpanel$dismiss(dismiss);
         action(this.left + 6, this.bottom - 32, this.sidebarWidth - 37, 30, class_2561.method_43471("options.language"), () -> {
@@ -386,13 +387,13 @@ public final class LegacyPanel {
             List<Option<?>> matches = page.getOptions().stream().filter(o -> needle.isEmpty() || ((o.getName().getString() + " " + o.getTooltip().getString()).toLowerCase(Locale.ROOT).contains(needle))).toList();
             // Pages with no match get no header at all.
             if (matches.isEmpty()) continue;
-            viewport.pageOffsets.put(page, y - 4); viewport.labels.put(y, page.getName()); y += 27;
+            viewport.pageOffsets.put(page, y - 4); viewport.labels.put(y, page.getName()); y += ROW;
             for (var group : page.getGroups()) {
                 boolean any = false;
                 for (var option : group.getOptions()) {
                     if (!matches.contains(option)) continue;
-                    var row = option.getControl().createElement(new Dim2i(viewport.x + 4, viewport.y + y, viewport.w - 16, 27));
-                    viewport.entries.add(row); viewport.rows.add(new Row(option, y)); viewport.positions.add(y); y += 27; any = true;
+                    var row = option.getControl().createElement(new Dim2i(viewport.x + 4, viewport.y + y, viewport.w - 16, ROW));
+                    viewport.entries.add(row); viewport.rows.add(new Row(option, y)); viewport.positions.add(y); y += ROW; any = true;
                 }
                 if (any) y += 6;
             }
@@ -502,7 +503,7 @@ public final class LegacyPanel {
          * must stay paired with rows index i. The control registry is refreshed because the old
          * elements are gone.
          */
-        void reposition() { if (this.nav) { for (int i = 0; i < this.entries.size(); i++) { var b = (GlassButton)this.entries.get(i); b.dim = new Dim2i(b.dim.x(), this.y + this.positions.get(i) - this.scroll, b.dim.width(), b.dim.height()); } } else { int i = 0; for (var row : this.rows) { this.entries.set(i++, row.option().getControl().createElement(new Dim2i(this.x + 4, this.y + row.y() - this.scroll, this.w - 16, 27))); } LegacyPanel.this.refreshControlRegistry(); } }
+        void reposition() { if (this.nav) { for (int i = 0; i < this.entries.size(); i++) { var b = (GlassButton)this.entries.get(i); b.dim = new Dim2i(b.dim.x(), this.y + this.positions.get(i) - this.scroll, b.dim.width(), b.dim.height()); } } else { int i = 0; for (var row : this.rows) { this.entries.set(i++, row.option().getControl().createElement(new Dim2i(this.x + 4, this.y + row.y() - this.scroll, this.w - 16, ROW))); } LegacyPanel.this.refreshControlRegistry(); } }
         @Override public List<? extends class_364> method_25396() { return this.entries; } @Override public class_8030 method_48202() { return new class_8030(this.x, this.y, this.w, this.h); } @Override public boolean method_25405(double x, double y) { return x >= this.x && x < this.x + this.w && y >= this.y && y < this.y + this.h; }
         /**
          * Children outside the viewport get the mouse at -10000 so rows cut by the scissor show no
@@ -523,7 +524,7 @@ public final class LegacyPanel {
         /**
          * One wheel step scrolls one row, 27 px.
          */
-        @Override public boolean method_25401(double mouseX, double mouseY, double amount) { if (this.method_25405(mouseX, mouseY) && !this.method_25397()) { this.scroll = Clamp.of(this.scroll - (int)(amount * 27), 0, this.maxScroll()); this.method_25395(null); this.reposition(); return true; } return false; }
+        @Override public boolean method_25401(double mouseX, double mouseY, double amount) { if (this.method_25405(mouseX, mouseY) && !this.method_25397()) { this.scroll = Clamp.of(this.scroll - (int)(amount * ROW), 0, this.maxScroll()); this.method_25395(null); this.reposition(); return true; } return false; }
         @Override public void method_25395(class_364 listener) {
             super.method_25395(listener);
             if (listener != null && !entries.isEmpty()) {
@@ -532,7 +533,7 @@ public final class LegacyPanel {
                     // Scrolls just enough to bring the focused entry fully into view; nav rows are
                     // 30 high, option rows 27. Option rows are recreated by reposition, so focus
                     // is moved onto the replacement element at the same index.
-                    int py = positions.get(i), rh = nav ? 30 : 27, next = scroll;
+                    int py = positions.get(i), rh = nav ? 30 : ROW, next = scroll;
                     if (py < scroll) next = py; else if (py + rh > scroll + h) next = py + rh - h;
                     if (next != scroll) { scroll = Clamp.of(next, 0, maxScroll()); reposition(); if (!nav) super.method_25395(entries.get(i)); }
                 }
@@ -546,7 +547,7 @@ public final class LegacyPanel {
                 while (i >= 0 && i < entries.size()) {
                     var child = entries.get(i);
                     if (child.method_48205(event) != null) {
-                        int py = positions.get(i), rh = nav ? 30 : 27, next = scroll;
+                        int py = positions.get(i), rh = nav ? 30 : ROW, next = scroll;
                         if (py < scroll) next = py; else if (py + rh > scroll + h) next = py + rh - h;
                         if (next != scroll) { scroll = Clamp.of(next, 0, maxScroll()); reposition(); }
                         return class_8016.method_48192(this, class_8016.method_48193(entries.get(i)));
