@@ -140,7 +140,7 @@ public final class LegacyPanel {
         this.dock = null;
         // Falls back to the first page when none is current; with no pages, current stays null.
         if (nativeAccess.prismpanel$current() == null && !nativeAccess.prismpanel$pages().isEmpty()) {
-            nativeAccess.prismpanel$current((OptionPage)nativeAccess.prismpanel$pages().get(0));
+            nativeAccess.prismpanel$current(nativeAccess.prismpanel$pages().get(0));
         }
         ((LegacyWidgetAccess)screen).prismpanel$clear();
 
@@ -186,8 +186,7 @@ public final class LegacyPanel {
         this.navigation = new Viewport(this.left + 4, 55, this.sidebarWidth - 8, Math.max(1, this.bottom - 36 - 55), true);
         int y = 0;
         for (var page : nativeAccess.prismpanel$pages()) {
-            var p = page;
-            var button = new GlassButton(new Dim2i(this.navigation.x + 2, this.navigation.y + y, this.navigation.w - 4, 30), p.getName(), () -> jump(p), true);
+            var button = new GlassButton(new Dim2i(this.navigation.x + 2, this.navigation.y + y, this.navigation.w - 4, 30), page.getName(), () -> jump(page), true);
             button.selected = page == nativeAccess.prismpanel$current();
             this.navigation.entries.add(button);
             this.navigation.positions.add(y);
@@ -196,7 +195,7 @@ public final class LegacyPanel {
             // restores with the same skip(4). The toggle shares the row just added, hence y - 30,
             // and the page button is narrowed by 24 to make room.
             if (nativeAccess.prismpanel$pages().indexOf(page) >= 4 && !page.getOptions().isEmpty()) {
-                var toggle = new GlassButton(new Dim2i(this.navigation.x + this.navigation.w - 22, this.navigation.y + y - 30, 20, 20), class_2561.method_43470("›"), () -> toggleAddon(p), false);
+                var toggle = new GlassButton(new Dim2i(this.navigation.x + this.navigation.w - 22, this.navigation.y + y - 30, 20, 20), class_2561.method_43470("›"), () -> toggleAddon(page), false);
                 button.dim = new Dim2i(button.dim.x(), button.dim.y(), button.dim.width() - 24, 30);
                 this.navigation.entries.add(toggle);
                 this.navigation.positions.add(y - 30);
@@ -323,7 +322,7 @@ public final class LegacyPanel {
         // drawing.
         g.method_51448().method_22903();
         try {
-            g.method_51448().method_46416((float)(left + 6), 16.0F, 0.0F);
+            g.method_51448().method_46416(left + 6, 16.0F, 0.0F);
             g.method_51448().method_22905(scale, scale, 1.0F);
             g.method_25293(new class_2960("sodium", "icon.png"), 0, 0, 20, 20, 0, 0, 128, 128, 128, 128);
             g.method_51433(fr, "Sodium", 24, 0, 0xFFE7F4EF, false); g.method_51433(fr, "0.5.13", 24, 11, 0xFFADB9B3, false);
@@ -480,7 +479,7 @@ public final class LegacyPanel {
             var data = JsonParser.parseString(Files.readString(f)).getAsJsonObject(); this.systemOpen = data.has("system") && data.get("system").getAsBoolean();
             if (data.has("section")) this.savedSection = SystemInfoPanel.Section.valueOf(data.get("section").getAsString());
             // Matched by display name, skipping the first four pages as the toggle does.
-            if (data.has("page")) this.detached = (OptionPage)nativeAccess.prismpanel$pages().stream().skip(4).filter(p -> p.getName().getString().equals(data.get("page").getAsString())).findFirst().orElse(null);
+            if (data.has("page")) this.detached = nativeAccess.prismpanel$pages().stream().skip(4).filter(p -> p.getName().getString().equals(data.get("page").getAsString())).findFirst().orElse(null);
         } catch (Exception e) { PrismPanelClient.LOGGER.warn("Could not read legacy panel state", e); }
     }
 
