@@ -117,9 +117,9 @@ public class class_310 {
     private static int glfwKey(int awt) {
         if (awt >= 'A' && awt <= 'Z' || awt >= '0' && awt <= '9' || awt == ' ') return awt;
         return switch (awt) {
-            case KeyEvent.VK_ESCAPE -> 256; case KeyEvent.VK_ENTER -> 257; case KeyEvent.VK_TAB -> 258; case KeyEvent.VK_BACK_SPACE -> 259;
-            case KeyEvent.VK_DELETE -> 261; case KeyEvent.VK_RIGHT -> 262; case KeyEvent.VK_LEFT -> 263; case KeyEvent.VK_DOWN -> 264;
-            case KeyEvent.VK_UP -> 265; case KeyEvent.VK_HOME -> 268; case KeyEvent.VK_END -> 269;
+            case KeyEvent.VK_ESCAPE -> GLFW.GLFW_KEY_ESCAPE; case KeyEvent.VK_ENTER -> GLFW.GLFW_KEY_ENTER; case KeyEvent.VK_TAB -> GLFW.GLFW_KEY_TAB; case KeyEvent.VK_BACK_SPACE -> GLFW.GLFW_KEY_BACKSPACE;
+            case KeyEvent.VK_DELETE -> GLFW.GLFW_KEY_DELETE; case KeyEvent.VK_RIGHT -> GLFW.GLFW_KEY_RIGHT; case KeyEvent.VK_LEFT -> GLFW.GLFW_KEY_LEFT; case KeyEvent.VK_DOWN -> GLFW.GLFW_KEY_DOWN;
+            case KeyEvent.VK_UP -> GLFW.GLFW_KEY_UP; case KeyEvent.VK_HOME -> GLFW.GLFW_KEY_HOME; case KeyEvent.VK_END -> GLFW.GLFW_KEY_END;
             default -> -1;
         };
     }

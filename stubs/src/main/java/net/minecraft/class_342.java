@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.function.Consumer;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_342 extends class_339 {
     private final class_327 textRenderer;
     private String text = "";
@@ -46,12 +48,12 @@ public class class_342 extends class_339 {
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (!method_25370() || !field_22763) return false;
         switch (keyCode) {
-            case 259 -> { if (cursor > 0) edit(text.substring(0, cursor - 1) + text.substring(cursor), cursor - 1); }
-            case 261 -> { if (cursor < text.length()) edit(text.substring(0, cursor) + text.substring(cursor + 1), cursor); }
-            case 262 -> cursor = Math.min(text.length(), cursor + 1);
-            case 263 -> cursor = Math.max(0, cursor - 1);
-            case 268 -> cursor = 0;
-            case 269 -> cursor = text.length();
+            case GLFW.GLFW_KEY_BACKSPACE -> { if (cursor > 0) edit(text.substring(0, cursor - 1) + text.substring(cursor), cursor - 1); }
+            case GLFW.GLFW_KEY_DELETE -> { if (cursor < text.length()) edit(text.substring(0, cursor) + text.substring(cursor + 1), cursor); }
+            case GLFW.GLFW_KEY_RIGHT -> cursor = Math.min(text.length(), cursor + 1);
+            case GLFW.GLFW_KEY_LEFT -> cursor = Math.max(0, cursor - 1);
+            case GLFW.GLFW_KEY_HOME -> cursor = 0;
+            case GLFW.GLFW_KEY_END -> cursor = text.length();
             default -> { return false; }
         }
         return true;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's PressableWidget (class_4264): a click, Enter or Space presses it.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_4264 extends class_339 {
     public class_4264(int x, int y, int width, int height, class_2561 message) { super(x, y, width, height, message); }
 
@@ -14,7 +16,7 @@ public abstract class class_4264 extends class_339 {
     @Override protected void onClick(double mouseX, double mouseY) { method_25306(); }
 
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (!field_22763 || !field_22764 || keyCode != 257 && keyCode != 32 && keyCode != 335) return false;
+        if (!field_22763 || !field_22764 || keyCode != GLFW.GLFW_KEY_ENTER && keyCode != GLFW.GLFW_KEY_SPACE && keyCode != GLFW.GLFW_KEY_KP_ENTER) return false;
         method_25306();
         return true;
     }

@@ -4,6 +4,8 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_437 extends class_362 implements class_4068 {
     final class_2561 title;
     public int field_22789, field_22790;
@@ -42,8 +44,8 @@ public abstract class class_437 extends class_362 implements class_4068 {
 
     /** Escape closes; Tab (Shift+Tab backwards) moves focus to the next element, wrapping around; other keys go to the focused child. */
     @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { method_25419(); return true; }
-        if (keyCode != 258) return super.method_25404(keyCode, scanCode, modifiers);
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
+        if (keyCode != GLFW.GLFW_KEY_TAB) return super.method_25404(keyCode, scanCode, modifiers);
         class_8023.class_8026 tab = new class_8023.class_8026((modifiers & 1) == 0);
         class_8016 path = method_48205(tab);
         if (path == null) { method_25395(null); path = method_48205(tab); }

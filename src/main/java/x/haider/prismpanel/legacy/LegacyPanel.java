@@ -40,6 +40,8 @@ import net.minecraft.class_8016;
 import net.minecraft.class_8023;
 import net.minecraft.class_8030;
 
+import org.lwjgl.glfw.GLFW;
+
 import x.haider.prismpanel.PrismPanelClient;
 import x.haider.prismpanel.animation.SidebarInteractionAnimation;
 import x.haider.prismpanel.animation.TypewriterTimeline;
@@ -417,10 +419,10 @@ public final class LegacyPanel {
     public void closeSampling() { if (this.system != null) this.system.removed(); }
     public void blurSearch(double mouseX, double mouseY) { if (!this.search.method_25405(mouseX, mouseY)) { this.search.method_25365(false); if (this.screen.method_25399() == this.search) this.screen.method_25395(null); } }
     /**
-     * 256 is GLFW's Escape key. In a focused search box it first clears a query, then unfocuses;
+     * In a focused search box Escape first clears a query, then unfocuses;
      * otherwise it closes an open side panel. Returning false leaves Escape to the screen.
      */
-    public boolean key(int key, int scan, int modifiers) { if (key == 256 && this.search.method_25370()) { if (!this.query.isEmpty()) this.search.method_1852(""); else this.search.method_25365(false); return true; } if (key == 256 && (this.systemOpen || this.detached != null)) { this.closeSampling(); this.systemOpen = false; this.detached = null; this.savedSection = null; this.saveState(); this.rebuild(); return true; } return false; }
+    public boolean key(int key, int scan, int modifiers) { if (key == GLFW.GLFW_KEY_ESCAPE && this.search.method_25370()) { if (!this.query.isEmpty()) this.search.method_1852(""); else this.search.method_25365(false); return true; } if (key == GLFW.GLFW_KEY_ESCAPE && (this.systemOpen || this.detached != null)) { this.closeSampling(); this.systemOpen = false; this.detached = null; this.savedSection = null; this.saveState(); this.rebuild(); return true; } return false; }
 
     public void tooltip(class_332 g, ControlElement<?> c) {
         if (!nativeAccess.prismpanel$controls().contains(c)) return;
@@ -578,7 +580,7 @@ public final class LegacyPanel {
         /**
          * Enter or Space activates only a focused, enabled, visible button.
          */
-        public boolean method_25404(int key, int scan, int modifiers) { if (!(this.enabled && this.visible && this.method_25370() && (key == org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER || key == org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE))) return false; this.animation.activate(System.nanoTime()); this.action.run(); this.playClickSound(); return true; }
+        public boolean method_25404(int key, int scan, int modifiers) { if (!(this.enabled && this.visible && this.method_25370() && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_SPACE))) return false; this.animation.activate(System.nanoTime()); this.action.run(); this.playClickSound(); return true; }
         @Override public void method_25394(class_332 g, int mouseX, int mouseY, float delta) { if (!this.visible) return; this.hovered = this.dim.containsCursor(mouseX, mouseY); var frame = this.animation.update(System.nanoTime(), this.hovered, this.method_25370(), this.selected, this.enabled, this.visible); if (this.navigation) SidebarButton.draw(g, this.font, this.getLabel(), this.dim.x(), this.dim.y(), this.dim.width(), this.dim.height(), this.selected, frame, this.enabled); else { SidebarFrame.drawAction(g, this.dim.x(), this.dim.y(), this.dim.width(), this.dim.height(), Math.max(frame.highlight(), frame.pulse())); g.method_27534(this.font, this.getLabel(), this.dim.getCenterX(), this.dim.getCenterY() - 4, this.enabled ? 0xFFE5E5E5 : 0xFF777777); } }
         /**
          * Only a left click inside the current dim activates.

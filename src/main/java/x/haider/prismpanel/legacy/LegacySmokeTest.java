@@ -29,6 +29,8 @@ import net.minecraft.class_8015;
 import net.minecraft.class_8016;
 import net.minecraft.class_8023;
 
+import org.lwjgl.glfw.GLFW;
+
 import x.haider.prismpanel.PrismPanelClient;
 import x.haider.prismpanel.layout.SystemInfoLayout;
 import x.haider.prismpanel.legacy.mixin.LegacyScreenAccess;
@@ -179,8 +181,8 @@ public final class LegacySmokeTest {
             require(!input.method_25400('z', 0), "blurred field rejects typing");
             screen.method_25402(input.method_46426() + 2, input.method_46427() + 2, 0);
             require(input.method_25370(), "click refocuses");
-            // 256 is the Escape key code. With the field focused it must clear the query.
-            require(screen.method_25404(256, 0, 0) && input.method_1882().isEmpty(), "Escape clears focused query");
+            // With the field focused, Escape must clear the query.
+            require(screen.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0) && input.method_1882().isEmpty(), "Escape clears focused query");
             require(panel.controls().size() == all.size(), "clear restores options");
 
             int before = vp.scroll;
@@ -323,8 +325,8 @@ public final class LegacySmokeTest {
         // The Enter check runs only when reeses-sodium-options is loaded.
         if (FabricLoader.getInstance().isModLoaded(
                 "reeses-sodium-options"))
-            require(control.method_25404(257, 0, 0), "Reese's native Enter-to-edit slider mode");
-        require(control.method_25404(263, 0, 0) && slider.getValue() < before, "native slider keyboard adjustment");
+            require(control.method_25404(GLFW.GLFW_KEY_ENTER, 0, 0), "Reese's native Enter-to-edit slider mode");
+        require(control.method_25404(GLFW.GLFW_KEY_LEFT, 0, 0) && slider.getValue() < before, "native slider keyboard adjustment");
         slider.setValue(saved); viewport.method_25395(null); panel.search().method_1852("");
         require(mutable.getValue() == pending, "native input retains unrelated pending values");
         // Opens a class_426 screen over the settings and closes it. The same settings instance

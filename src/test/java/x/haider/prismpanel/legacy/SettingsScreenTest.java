@@ -21,6 +21,7 @@ import me.jellysquid.mods.sodium.client.gui.options.control.ControlElement;
 import me.jellysquid.mods.sodium.client.util.Dim2i;
 import net.minecraft.class_426;
 import net.minecraft.class_442;
+import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.Test;
 
 import x.haider.prismpanel.legacy.mixin.LegacyScreenAccess;
@@ -81,7 +82,7 @@ class SettingsScreenTest {
         Game.click(screen, search.method_46426() + 2, search.method_46427() + 2);
         screen.method_25400('e', 0);
         assertTrue(list.scroll == 0 && list.maxScroll() > 0, "a new query starts at the top");
-        screen.method_25404(259, 0, 0);
+        screen.method_25404(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
         for (char c : "fog".toCharArray()) screen.method_25400(c, 0);
         assertFalse(panel.controls().isEmpty());
         for (var c : panel.controls())
@@ -90,8 +91,8 @@ class SettingsScreenTest {
         assertFalse(search.method_25370());
         assertEquals("fog", search.method_1882());
         Game.click(screen, search.method_46426() + 2, search.method_46427() + 2);
-        assertTrue(screen.method_25404(256, 0, 0) && search.method_1882().isEmpty() && search.method_25370());
-        assertTrue(screen.method_25404(256, 0, 0) && !search.method_25370());
+        assertTrue(screen.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0) && search.method_1882().isEmpty() && search.method_25370());
+        assertTrue(screen.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0) && !search.method_25370());
         assertSame(screen, Game.client().field_1755);
     }
 
@@ -109,7 +110,7 @@ class SettingsScreenTest {
         screen.method_25402(list.x + list.w - 4, list.y + 6, 0);
         int focused = 0, deepest = 0;
         for (int i = 0; i < 80; i++) {
-            screen.method_25404(258, 0, 0);
+            screen.method_25404(GLFW.GLFW_KEY_TAB, 0, 0);
             if (list.method_25399() instanceof ControlElement<?> c && c.method_25370()) {
                 Dim2i d = c.getDimensions();
                 assertTrue(d.y() >= list.y && d.getLimitY() <= list.y + list.h, "Tab reveals the focused row");
@@ -148,7 +149,7 @@ class SettingsScreenTest {
         screen.method_25406(d.getLimitX() - 10, d.getCenterY(), 0);
         int dragged = slider.getValue();
         assertTrue(dragged > pressed);
-        assertTrue(screen.method_25404(263, 0, 0) && slider.getValue() < dragged);
+        assertTrue(screen.method_25404(GLFW.GLFW_KEY_LEFT, 0, 0) && slider.getValue() < dragged);
         mc.render();
         Game.click(screen, Game.button(screen, Game.tr("sodium.options.buttons.apply")));
         assertFalse(slider.hasChanged());
@@ -199,7 +200,7 @@ class SettingsScreenTest {
         assertEquals(1, panel.dockViewport().entries.size());
         screen.method_25410(Game.client(), 427, 240);
         assertTrue(panel.compact() && !screen.method_25396().contains(panel.optionViewport()) && panel.dockViewport() != null);
-        assertTrue(screen.method_25404(256, 0, 0));
+        assertTrue(screen.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0));
         assertNull(panel.dockViewport());
         assertSame(screen, Game.client().field_1755);
     }
@@ -220,7 +221,7 @@ class SettingsScreenTest {
         var mc = Game.client();
         Game.click(screen, Game.button(screen, Game.tr("options.language")));
         assertInstanceOf(class_426.class, mc.field_1755);
-        mc.field_1755.method_25404(256, 0, 0);
+        mc.field_1755.method_25404(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertSame(screen, mc.field_1755);
     }
 
